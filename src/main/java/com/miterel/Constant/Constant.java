@@ -4,6 +4,7 @@ public class Constant {
     public static String BASE_URL = "http://food-orders.example/API/admin/";
 
     public static String API_LOGIN = "api_login.php";
+    public static String API_SIGNUP = "api_signup.php";
 
     public static String API_MY_ORDER = "api_my_orders.php";
     public static String API_RECEIVED_ORDERS = "api_received_orders.php";
