@@ -3,11 +3,16 @@ package com.miterel;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.miterel.Constant.Constant;
 import com.miterel.stub.Backend;
 import com.miterel.util.LocalFile;
+import com.smart.takeawayadmin.R;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -15,9 +20,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Runs each test against a fresh stand-in backend that Constant.BASE_URL points at. */
@@ -55,6 +63,30 @@ public abstract class BackendTest {
             Thread.sleep(10);
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Lays the list out on a tall screen and gives its rows. */
+    protected static List<View> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Answers the confirmation dialog that is showing (accept_order_dialog) with Yes or No; gives its question. */
+    protected static String answer(boolean yes) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String question = text(dialog.getWindow().getDecorView(), R.id.txt_dialog);
+        dialog.findViewById(yes ? R.id.btn_yes : R.id.btn_no).performClick();
+        return question;
     }
 
     protected static void waitForToast(String text) throws InterruptedException {

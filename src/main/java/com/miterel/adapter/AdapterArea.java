@@ -78,7 +78,7 @@ public class AdapterArea extends RecyclerView.Adapter<AdapterArea.MyViewHolder> 
 
         holder.txt_area.setText(more.getName());
         holder.txt_price.setText(_cntx.getResources().getString(R.string.pound_sign) + more.getPrice());
-        holder.txt_date.setText(AndroidUtils.formatDateFromString("yyyy-MM-dd hh:mm:ss", "dd MMM hh:mm a", more.getDate()));
+        holder.txt_date.setText(AndroidUtils.formatDateFromString("yyyy-MM-dd HH:mm:ss", "dd MMM hh:mm a", more.getDate()));
         holder.txt_item_counter.setText((position + 1) + "");
         holder.setPosition(position);
     }

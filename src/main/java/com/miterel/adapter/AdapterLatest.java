@@ -89,7 +89,7 @@ public class AdapterLatest extends RecyclerView.Adapter<AdapterLatest.MyViewHold
 
 
         holder.setPosition(position);
-        holder.txt_date.setText(AndroidUtils.formatDateFromString("yyyy-MM-dd hh:mm:ss", "dd MMM hh:mm a", latest.getDatetime()));
+        holder.txt_date.setText(AndroidUtils.formatDateFromString("yyyy-MM-dd HH:mm:ss", "dd MMM hh:mm a", latest.getDatetime()));
     }
 
 

@@ -117,7 +117,7 @@ public class AdapterReceived extends RecyclerView.Adapter<AdapterReceived.MyView
             }
         });
 
-        holder.txt_date.setText(AndroidUtils.formatDateFromString("yyyy-MM-dd hh:mm:ss", "dd MMM hh:mm a", latest.getDatetime()));
+        holder.txt_date.setText(AndroidUtils.formatDateFromString("yyyy-MM-dd HH:mm:ss", "dd MMM hh:mm a", latest.getDatetime()));
     }
 
 

@@ -83,8 +83,8 @@ public class AdapterTime extends RecyclerView.Adapter<AdapterTime.MyViewHolder> 
 
         holder.txt_inactive.setVisibility(View.GONE);
 
-        holder.txt_close_time.setText(AndroidUtils.formatDateFromString("hh:mm:ss", "hh:mm a", status.getCloseTime()));
-        holder.txt_open_time.setText(AndroidUtils.formatDateFromString("hh:mm:ss", "hh:mm a", status.getOpenTime()));
+        holder.txt_close_time.setText(AndroidUtils.formatDateFromString("HH:mm:ss", "hh:mm a", status.getCloseTime()));
+        holder.txt_open_time.setText(AndroidUtils.formatDateFromString("HH:mm:ss", "hh:mm a", status.getOpenTime()));
 
     }
 

@@ -1,0 +1,82 @@
+package com.miterel.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import com.miterel.BackendTest;
+import com.miterel.Constant.Constant;
+import com.smart.takeawayadmin.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+public class MainTabFragmentTest extends BackendTest {
+
+    private MainTabFragment activity;
+    private ShadowNotificationManager notifications;
+
+    @Before
+    public void open() throws Exception {
+        logIn();
+        activity = Robolectric.buildActivity(MainTabFragment.class).setup().get();
+        notifications = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE));
+    }
+
+    private RecyclerView latestList() {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LatestFragment) {
+                return fragment.getView().findViewById(R.id.recycler_view);
+            }
+        }
+        throw new AssertionError("no Latest tab");
+    }
+
+    private void runPoll() {
+        MainTabFragment.tabLayout.getTabAt(3).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Constant.handlerBackTime));
+    }
+
+    /** J4: four tabs with their icons; a poll with new orders fills Latest, notifies and jumps to Latest. */
+    @Test
+    public void pollWithNewOrdersFillsLatestAndNotifies() throws Exception {
+        String[] titles = {"Latest", "Received", "Reports", "More"};
+        assertEquals(4, MainTabFragment.tabLayout.getTabCount());
+        for (int i = 0; i < 4; i++) {
+            assertEquals(titles[i], MainTabFragment.tabLayout.getTabAt(i).getText());
+            assertNotNull(MainTabFragment.tabLayout.getTabAt(i).getIcon());
+        }
+        waitFor(() -> latestList().getAdapter().getItemCount() == 2);
+        backend.orders.getJSONObject(2).put("order_status", "new");
+        runPoll();
+        waitFor(() -> notifications.size() == 1);
+        assertEquals(3, latestList().getAdapter().getItemCount());
+        assertEquals("New Order", shadowOf(notifications.getAllNotifications().get(0)).getContentTitle());
+        assertEquals(0, MainTabFragment.tabLayout.getSelectedTabPosition());
+    }
+
+    /** J4: with no new orders the backend's msg is shown and nothing is notified. */
+    @Test
+    public void pollWithoutNewOrdersShowsMessage() throws Exception {
+        waitFor(() -> latestList().getAdapter().getItemCount() == 2);
+        for (int i = 0; i < backend.orders.length(); i++) {
+            backend.orders.getJSONObject(i).put("order_status", "accepted");
+        }
+        ShadowToast.reset();
+        runPoll();
+        waitForToast("No new order");
+        assertEquals(0, notifications.size());
+        assertEquals(3, MainTabFragment.tabLayout.getSelectedTabPosition());
+    }
+}
