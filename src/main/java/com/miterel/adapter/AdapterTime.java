@@ -45,6 +45,7 @@ public class AdapterTime extends RecyclerView.Adapter<AdapterTime.MyViewHolder> 
 
         @Override
         public void onClick(View view) {
+            listener.onClickPos(getItemAtPosition(), 1);
         }
     }
 

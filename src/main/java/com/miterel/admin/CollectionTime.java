@@ -153,7 +153,7 @@ public class CollectionTime extends AppBase implements DownloadResponse,onClickP
 
     @Override
     public void onClickPos(int position, int type) {
-
+        updateTimeStatus(position);
     }
 
     private void showProgress() {
