@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -48,13 +47,7 @@ public class ReportsTest extends BackendTest {
         MainTabFragment activity = Robolectric.buildActivity(MainTabFragment.class).setup().get();
         MainTabFragment.tabLayout.getTabAt(2).select();
         shadowOf(Looper.getMainLooper()).idle();
-        View view = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof HomeFragment) {
-                view = fragment.getView();
-            }
-        }
-        View tab = view;
+        View tab = tab(activity, HomeFragment.class);
         waitFor(() -> text(tab, R.id.txt_today_earning).length() > 0);
         LocalDate today = LocalDate.now();
         assertEquals(takings(today, today, ".*"), text(tab, R.id.txt_today_earning));

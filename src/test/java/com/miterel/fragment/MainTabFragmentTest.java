@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
 import com.miterel.BackendTest;
@@ -35,12 +34,7 @@ public class MainTabFragmentTest extends BackendTest {
     }
 
     private RecyclerView latestList() {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof LatestFragment) {
-                return fragment.getView().findViewById(R.id.recycler_view);
-            }
-        }
-        throw new AssertionError("no Latest tab");
+        return tab(activity, LatestFragment.class).findViewById(R.id.recycler_view);
     }
 
     private void runPoll() {

@@ -9,7 +9,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -47,11 +46,7 @@ public class MoreFragmentTest extends BackendTest {
         activity = Robolectric.buildActivity(MainTabFragment.class).setup().get();
         MainTabFragment.tabLayout.getTabAt(3).select();
         shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MoreFragment) {
-                cells = rows(fragment.getView().<RecyclerView>findViewById(R.id.recycler_view));
-            }
-        }
+        cells = rows(tab(activity, MoreFragment.class).<RecyclerView>findViewById(R.id.recycler_view));
     }
 
     /** J9: twelve entries with icons; each opens its screen, Inbox and User report only tell they are coming. */

@@ -33,12 +33,7 @@ public class OrderListsTest extends BackendTest {
     }
 
     private RecyclerView list(Class<? extends Fragment> tab) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (tab.isInstance(fragment)) {
-                return fragment.getView().findViewById(R.id.recycler_view);
-            }
-        }
-        throw new AssertionError("no tab " + tab);
+        return tab(activity, tab).findViewById(R.id.recycler_view);
     }
 
     private List<View> loaded(Class<? extends Fragment> tab, int count) throws Exception {
