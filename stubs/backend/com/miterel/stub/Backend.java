@@ -28,6 +28,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -97,9 +98,6 @@ public class Backend {
         synchronized (this) {
             try {
                 reply = answer(file, form);
-                if (!reply.has("code")) {
-                    reply.put("code", 202);
-                }
             } catch (Refusal refusal) {
                 reply = refusal(refusal.getMessage());
             } catch (Exception e) {
@@ -283,7 +281,7 @@ public class Backend {
     }
 
     private static JSONObject ok(String msg) throws Exception {
-        return new JSONObject().put("msg", msg);
+        return new JSONObject().put("code", 202).put("msg", msg);
     }
 
     private static String need(Map<String, String> form, String key) throws Exception {
@@ -302,23 +300,15 @@ public class Backend {
         return LocalDateTime.now().format(DATE_TIME);
     }
 
-    private static LocalDate date(String text) throws Exception {
-        try {
-            return LocalDate.parse(text);
-        } catch (RuntimeException e) {
-            throw new Refusal("Invalid date " + text);
-        }
+    private static LocalDate date(String text) {
+        return LocalDate.parse(text);
     }
 
     /** "21:5" becomes "21:05:00". */
-    private static String time(String text) throws Exception {
-        try {
-            String[] parts = text.split(":");
-            LocalTime time = LocalTime.of(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]));
-            return String.format("%02d:%02d:00", time.getHour(), time.getMinute());
-        } catch (RuntimeException e) {
-            throw new Refusal("Invalid time " + text);
-        }
+    private static String time(String text) {
+        String[] parts = text.split(":");
+        LocalTime time = LocalTime.of(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]));
+        return String.format("%02d:%02d:00", time.getHour(), time.getMinute());
     }
 
     private interface Test {
@@ -378,7 +368,7 @@ public class Backend {
     }
 
     private JSONArray orderList(JSONObject account, String... statuses) throws Exception {
-        Set<String> wanted = new HashSet<>(java.util.Arrays.asList(statuses));
+        Set<String> wanted = new HashSet<>(Arrays.asList(statuses));
         JSONArray list = new JSONArray();
         JSONArray rows = select(orders, o -> o.getString("resid").equals(account.getString("resid"))
                 && wanted.contains(o.getString("order_status")));
