@@ -139,7 +139,5 @@ public class UpdateTime extends AppCompatActivity implements TimePickerDialog.On
         } else {
             edt_open_time.setText(hourOfDay + ":" + minute);
         }
-        // hide keeps the same dialog instance for the next show().
-        timePickerDialog.hide();
     }
 }

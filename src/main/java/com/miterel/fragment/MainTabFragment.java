@@ -42,7 +42,7 @@ public class MainTabFragment extends AppCompatActivity implements DownloadRespon
     public ObjectReceivedListener receivedListener;
 
     /**
-     * Holds five icons, but only indexes 0 to 3 are applied, one per tab.
+     * Holds five icons; indexes 0, 1, 2 and 4 are applied, one per tab.
      */
     private int[] tabIcons = {
             R.drawable.latest_selector,
@@ -85,7 +85,7 @@ public class MainTabFragment extends AppCompatActivity implements DownloadRespon
         tabLayout.getTabAt(0).setIcon(tabIcons[0]);
         tabLayout.getTabAt(1).setIcon(tabIcons[1]);
         tabLayout.getTabAt(2).setIcon(tabIcons[2]);
-        tabLayout.getTabAt(3).setIcon(tabIcons[3]);
+        tabLayout.getTabAt(3).setIcon(tabIcons[4]);
     }
 
     private void setupViewPager(ViewPager viewPager) {

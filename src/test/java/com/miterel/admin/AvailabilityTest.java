@@ -77,6 +77,7 @@ public class AvailabilityTest extends BackendTest {
     private static void pickTime(Activity screen, int field, int hour, int minute) {
         screen.findViewById(field).performClick();
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing() && picker.getWindow().getDecorView().isShown());
         picker.updateTime(hour, minute);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }

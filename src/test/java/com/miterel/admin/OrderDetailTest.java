@@ -9,6 +9,8 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -47,10 +49,11 @@ public class OrderDetailTest extends BackendTest {
         throw new AssertionError(id);
     }
 
-    /** J7: the receipt loads; Accept with Yes accepts the order on the backend, shows its msg and closes. */
+    /** J7: the receipt loads under the screen's own header; Accept with Yes accepts the order on the backend, shows its msg and closes. */
     @Test
     public void receiptThenAccept() throws Exception {
         OrderDetail activity = open("101");
+        assertTrue(TextUtils.isEmpty(activity.<Toolbar>findViewById(R.id.toolbar).getTitle()));
         assertEquals("Call to: Amy Hart", activity.<TextView>findViewById(R.id.txt_name).getText().toString());
         String html = shadowOf(activity.<WebView>findViewById(R.id.web_view)).getLastLoadData().data;
         assertTrue(html, html.contains("2 x Sweet and sour chicken") && html.contains("16.00"));

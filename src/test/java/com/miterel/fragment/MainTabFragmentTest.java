@@ -51,6 +51,7 @@ public class MainTabFragmentTest extends BackendTest {
             assertEquals(titles[i], MainTabFragment.tabLayout.getTabAt(i).getText());
             assertNotNull(MainTabFragment.tabLayout.getTabAt(i).getIcon());
         }
+        assertEquals(R.drawable.more_selector, shadowOf(MainTabFragment.tabLayout.getTabAt(3).getIcon()).getCreatedFromResId());
         waitFor(() -> latestList().getAdapter().getItemCount() == 2);
         backend.orders.getJSONObject(2).put("order_status", "new");
         runPoll();
