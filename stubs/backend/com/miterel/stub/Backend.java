@@ -384,7 +384,7 @@ public class Backend {
     }
 
     private static String receipt(JSONObject order) throws Exception {
-        StringBuilder html = new StringBuilder("<h3>Order " + order.getString("id") + "</h3><table>");
+        StringBuilder html = new StringBuilder("<h3>Order #" + order.getString("id") + "</h3><table>");
         JSONArray items = order.getJSONArray("items");
         for (int i = 0; i < items.length(); i++) {
             JSONObject item = items.getJSONObject(i);

@@ -104,10 +104,10 @@ public class AddNewDiscount extends AppCompatActivity implements DateListener{
                 }else if(edt_discount_price.getText().toString().trim().isEmpty()){
                     edt_discount_price.requestFocus();
                     Toast.makeText(getApplicationContext(),"Discount price required!", Toast.LENGTH_SHORT).show();
-                }else if(Double.parseDouble(edt_discount_price.getText().toString().trim())<=0){
+                }else if(discountPrice()<=0){
                     edt_discount_price.requestFocus();
                     Toast.makeText(getApplicationContext(),"Discount price should be greater from 0", Toast.LENGTH_SHORT).show();
-                }else if(edt_discount_desc.getText().toString().isEmpty()){
+                }else if(edt_discount_desc.getText().toString().trim().isEmpty()){
                     edt_discount_desc.requestFocus();
                     Toast.makeText(getApplicationContext(),"Discount description required!", Toast.LENGTH_SHORT).show();
                 }else{
@@ -116,6 +116,17 @@ public class AddNewDiscount extends AppCompatActivity implements DateListener{
 
             }
         });
+    }
+
+    /**
+     * The typed discount price, or 0 when the text is no number, such as a lone decimal point.
+     */
+    private double discountPrice() {
+        try {
+            return Double.parseDouble(edt_discount_price.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**

@@ -231,7 +231,7 @@ public class AreaActivity extends AppBase implements DownloadResponse,onClickPos
             public void onClick(View v) {
              // On a failed check the dialog stays open for correction. It is dismissed only after
              // the update request is sent.
-             if(input_name.getText().toString().isEmpty()){
+             if(input_name.getText().toString().trim().isEmpty()){
                  Toast.makeText(getApplicationContext(),"Area Name "+getResources().getString(R.string.str_required), Toast.LENGTH_LONG).show();
              }else if(input_price.getText().toString().isEmpty()){
                  Toast.makeText(getApplicationContext(),"Area Price "+getResources().getString(R.string.str_required), Toast.LENGTH_LONG).show();
@@ -271,7 +271,7 @@ public class AreaActivity extends AppBase implements DownloadResponse,onClickPos
             public void onClick(View v) {
                 // The same dialog layout as edit is used, starting empty. It stays open until both
                 // fields are non-empty.
-                if(input_name.getText().toString().isEmpty()){
+                if(input_name.getText().toString().trim().isEmpty()){
                     Toast.makeText(getApplicationContext(),"Area Name "+getResources().getString(R.string.str_required), Toast.LENGTH_LONG).show();
                 }else if(input_price.getText().toString().isEmpty()){
                     Toast.makeText(getApplicationContext(),"Area Price "+getResources().getString(R.string.str_required), Toast.LENGTH_LONG).show();

@@ -99,7 +99,7 @@ public class EditProfile extends AppBase implements DownloadResponse
 						else
 						{
 							input_phone.setError(null);
-							if(input_takeaway_name.getText().toString().isEmpty())
+							if(input_takeaway_name.getText().toString().trim().isEmpty())
 							{
 								input_takeaway_name.setError(getResources().getString(R.string.str_required));
 								input_takeaway_name.requestFocus();

@@ -156,7 +156,7 @@ public class LoginActivity extends AppCompatActivity implements DownloadResponse
 
     /**
      * If any key is missing from "response", the exception is only logged and the user stays on
-     * this screen.
+     * this screen, with the login button enabled again.
      */
     @Override
     public void successResponse(JSONObject obj, int type)
@@ -176,6 +176,7 @@ public class LoginActivity extends AppCompatActivity implements DownloadResponse
         }catch (Exception e)
         {
             e.printStackTrace();
+            _loginButton.setEnabled(true);
         }
     }
 
@@ -191,6 +192,7 @@ public class LoginActivity extends AppCompatActivity implements DownloadResponse
     public void errorAppResponse(String msg)
     {
         dismissDialog();
+        _loginButton.setEnabled(true);
         Log.d("error",msg);
         Toast.makeText(getApplicationContext(),msg,Toast.LENGTH_LONG).show();
     }

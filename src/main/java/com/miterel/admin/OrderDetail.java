@@ -202,8 +202,8 @@ public class OrderDetail extends AppBase implements DownloadResponse {
                 btn_reject_status.setVisibility(View.VISIBLE);
             }
             //load the response view
-            web_view.loadData(response,
-                    "text/html", "UTF-8");
+            web_view.loadDataWithBaseURL(null, response,
+                    "text/html", "UTF-8", null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -213,9 +213,12 @@ public class OrderDetail extends AppBase implements DownloadResponse {
     public void errorResponse(String msg) {
         hideProgress();
         Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
-        // Makes both buttons visible whatever the order status is.
+        // Makes both buttons visible and usable whatever the order status is, so a failed status
+        // change can be tried again.
         btn_accept_status.setVisibility(View.VISIBLE);
         btn_reject_status.setVisibility(View.VISIBLE);
+        btn_accept_status.setEnabled(true);
+        btn_reject_status.setEnabled(true);
     }
 
     @Override

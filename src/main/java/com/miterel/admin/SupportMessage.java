@@ -45,9 +45,8 @@ public class SupportMessage extends AppBase implements DownloadResponse {
         btn_send_support.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only a fully empty field is rejected. Whitespace-only text passes this check and
-                // is sent trimmed.
-                if (input_support_msg.getText().toString().isEmpty()) {
+                // An empty or whitespace-only field is rejected. Other text is sent trimmed.
+                if (input_support_msg.getText().toString().trim().isEmpty()) {
                     input_support_msg.setError(getResources().getString(R.string.str_required));
                     input_support_msg.requestFocus();
                 } else {

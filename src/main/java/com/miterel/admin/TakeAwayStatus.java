@@ -245,9 +245,9 @@ public class TakeAwayStatus extends AppBase implements DownloadResponse, onClick
                 } else {
                     msg = msg + " " + spn_days.getText().toString().trim();
                     // A typed message replaces the default entirely rather than being appended.
-                    // Emptiness is checked before trimming, so input made only of spaces yields an
-                    // empty message.
-                    if (!txt_msg.getText().toString().isEmpty()) {
+                    // Emptiness is checked after trimming, so input made only of spaces keeps the
+                    // default.
+                    if (!txt_msg.getText().toString().trim().isEmpty()) {
                         msg = txt_msg.getText().toString().trim();
                     }
                     addTakeawayStatus(spn_days.getText().toString().trim(), msg);

@@ -42,9 +42,8 @@ public class UserMessage extends AppBase implements DownloadResponse {
         btn_send_support.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The check runs on the untrimmed text, so input made only of spaces passes and an
-                // empty trimmed message is sent.
-                if (input_support_msg.getText().toString().isEmpty()){
+                // The check runs on the trimmed text, so input made only of spaces is refused.
+                if (input_support_msg.getText().toString().trim().isEmpty()){
                     input_support_msg.setError(getResources().getString(R.string.str_required));
                     input_support_msg.requestFocus();
                 }else{

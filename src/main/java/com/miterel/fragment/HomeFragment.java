@@ -117,14 +117,17 @@ public class HomeFragment extends Fragment implements DownloadResponse {
     @Override
     public void errorResponse(String msg) {
         hideProgress();
-        // On error the totals keep whatever they showed before. Only the message is shown.
-        Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+        // On error the totals keep whatever they showed before. Only the message is shown, and
+        // only while the fragment is in its activity.
+        if (getActivity() != null)
+            Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void errorAppResponse(String msg) {
         hideProgress();
-        Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+        if (getActivity() != null)
+            Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -89,8 +89,8 @@ public class LatestFragment extends Fragment implements DownloadResponse, onClic
     private void setSuccessResponse(JSONObject obj) {
         try {
             // Clearing first makes each response replace the list rather than add to it. A parse
-            // error partway through leaves only the entries read so far, and the adapter is not
-            // notified.
+            // error partway through leaves only the entries read so far, and the adapter is
+            // notified of them.
             latestList.clear();
             // Every entry must carry all six keys, or parsing stops at that entry.
             JSONArray arrRes = obj.getJSONArray("response");
@@ -108,6 +108,7 @@ public class LatestFragment extends Fragment implements DownloadResponse, onClic
             mAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
+            mAdapter.notifyDataSetChanged();
         }
     }
 
@@ -123,13 +124,16 @@ public class LatestFragment extends Fragment implements DownloadResponse, onClic
         // A server error empties the list. errorAppResponse below keeps the current list.
         latestList.clear();
         mAdapter.notifyDataSetChanged();
-        Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+        // A reply that comes after the fragment has left its activity shows no toast.
+        if (getActivity() != null)
+            Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void errorAppResponse(String msg) {
         hideProgress();
-        Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+        if (getActivity() != null)
+            Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
     }
 
     private void showProgress() {

@@ -143,7 +143,7 @@ public class MainTabFragment extends AppCompatActivity implements DownloadRespon
     }
 
     /**
-     * The only place in this class that stops polling. MoreFragment calls it on sign-out.
+     * Stops polling. MoreFragment calls it on sign-out, and onDestroy when the screen goes.
      */
     public void removeHandler() {
         if (isHandlerStarted) {
@@ -157,6 +157,12 @@ public class MainTabFragment extends AppCompatActivity implements DownloadRespon
     protected void onResume() {
         super.onResume();
         setHandlerStarted();
+    }
+
+    @Override
+    protected void onDestroy() {
+        removeHandler();
+        super.onDestroy();
     }
 
     class ViewPagerAdapter extends FragmentPagerAdapter {

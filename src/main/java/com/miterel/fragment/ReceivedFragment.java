@@ -88,13 +88,14 @@ public class ReceivedFragment extends Fragment implements DownloadResponse, onCl
     public void successResponse(JSONObject obj, int type) {
         try {
             hideProgress();
-            // The list is cleared before parsing, so a reload replaces the orders rather than
-            // appending duplicates.
-            latestList.clear();
+            // The array is read first, so a reply without one keeps the list as it is. The list is
+            // then cleared before parsing, so a reload replaces the orders rather than appending
+            // duplicates.
             JSONArray arrRes = obj.getJSONArray("response");
+            latestList.clear();
             for (int i = 0; i < arrRes.length(); i++) {
-                // A missing key in any entry throws into the catch. The rest of the rows and the
-                // adapter refresh are then skipped.
+                // A missing key in any entry throws into the catch. The rest of the rows are then
+                // skipped, and the adapter is refreshed there with the rows read so far.
                 JSONObject objVal = arrRes.getJSONObject(i);
                 Received latest = new Received();
                 latest.setPrice(objVal.getString("price"));
@@ -110,6 +111,7 @@ public class ReceivedFragment extends Fragment implements DownloadResponse, onCl
             mAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
+            mAdapter.notifyDataSetChanged();
         }
     }
 
@@ -119,13 +121,17 @@ public class ReceivedFragment extends Fragment implements DownloadResponse, onCl
     @Override
     public void errorResponse(String msg) {
         hideProgress();
-        Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+        // A reply that comes after the fragment has left its activity shows no toast.
+        if (getActivity() != null)
+            Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void errorAppResponse(String msg) {
         hideProgress();
-        Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+        // A reply that comes after the fragment has left its activity shows no toast.
+        if (getActivity() != null)
+            Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
     }
 
     /**

@@ -58,7 +58,7 @@ public class DiscountTest extends BackendTest {
         assertEquals(1, backend.discounts.length());
     }
 
-    /** J15: AddNewDiscount checks its fields in order and refuses a discount of 0. */
+    /** J15: AddNewDiscount checks its fields in order and refuses a discount of 0 or one that is no number. */
     @Test
     public void addDiscountChecksInOrder() {
         AddNewDiscount add = Robolectric.buildActivity(AddNewDiscount.class,
@@ -73,9 +73,11 @@ public class DiscountTest extends BackendTest {
         give.performClick();
         assertEquals("Order limit required!", ShadowToast.getTextOfLatestToast());
         add.<EditText>findViewById(R.id.edt_order_limit).setText("20");
-        add.<EditText>findViewById(R.id.edt_discount_price).setText("0");
-        give.performClick();
-        assertEquals("Discount price should be greater from 0", ShadowToast.getTextOfLatestToast());
+        for (String price : new String[]{"0", "."}) {
+            add.<EditText>findViewById(R.id.edt_discount_price).setText(price);
+            give.performClick();
+            assertEquals("Discount price should be greater from 0", ShadowToast.getTextOfLatestToast());
+        }
         add.<EditText>findViewById(R.id.edt_discount_price).setText("5");
         give.performClick();
         assertEquals("Discount description required!", ShadowToast.getTextOfLatestToast());

@@ -55,8 +55,8 @@ public class OrderDetailTest extends BackendTest {
         OrderDetail activity = open("101");
         assertTrue(TextUtils.isEmpty(activity.<Toolbar>findViewById(R.id.toolbar).getTitle()));
         assertEquals("Call to: Amy Hart", activity.<TextView>findViewById(R.id.txt_name).getText().toString());
-        String html = shadowOf(activity.<WebView>findViewById(R.id.web_view)).getLastLoadData().data;
-        assertTrue(html, html.contains("2 x Sweet and sour chicken") && html.contains("16.00"));
+        String html = shadowOf(activity.<WebView>findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("Order #101") && html.contains("2 x Sweet and sour chicken") && html.contains("16.00"));
         activity.findViewById(R.id.btn_accept_status).performClick();
         answer(true);
         waitFor(activity::isFinishing);
@@ -75,6 +75,18 @@ public class OrderDetailTest extends BackendTest {
         waitFor(activity::isFinishing);
         assertEquals("rejected", order("102").getString("order_status"));
         assertEquals("Order rejected without any reason from takeaway", order("102").getString("reason"));
+    }
+
+    /** J7: when the backend refuses an accept, both buttons can be tapped again. */
+    @Test
+    public void refusedAcceptLeavesButtonsUsable() throws Exception {
+        OrderDetail activity = open("101");
+        order("101").put("resid", "2");
+        activity.findViewById(R.id.btn_accept_status).performClick();
+        answer(true);
+        waitForToast("This order can't be accepted");
+        assertTrue(activity.findViewById(R.id.btn_accept_status).isEnabled());
+        assertTrue(activity.findViewById(R.id.btn_reject_status).isEnabled());
     }
 
     /** J7: an order that is no longer new shows no buttons. */

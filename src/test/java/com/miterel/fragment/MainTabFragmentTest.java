@@ -16,6 +16,7 @@ import com.smart.takeawayadmin.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,13 +24,15 @@ import java.time.Duration;
 
 public class MainTabFragmentTest extends BackendTest {
 
+    private ActivityController<MainTabFragment> controller;
     private MainTabFragment activity;
     private ShadowNotificationManager notifications;
 
     @Before
     public void open() throws Exception {
         logIn();
-        activity = Robolectric.buildActivity(MainTabFragment.class).setup().get();
+        controller = Robolectric.buildActivity(MainTabFragment.class).setup();
+        activity = controller.get();
         notifications = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE));
     }
 
@@ -73,5 +76,19 @@ public class MainTabFragmentTest extends BackendTest {
         waitForToast("No new order");
         assertEquals(0, notifications.size());
         assertEquals(3, MainTabFragment.tabLayout.getSelectedTabPosition());
+    }
+
+    /** J4: once the main screen is gone without a sign-out, it polls no more. */
+    @Test
+    public void destroyedScreenStopsPolling() throws Exception {
+        waitFor(() -> latestList().getAdapter().getItemCount() == 2);
+        controller.pause().stop().destroy();
+        backend.orders.getJSONObject(2).put("order_status", "new");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Constant.handlerBackTime));
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, notifications.size());
     }
 }

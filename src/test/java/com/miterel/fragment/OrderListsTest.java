@@ -19,6 +19,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -90,5 +91,19 @@ public class OrderListsTest extends BackendTest {
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, backend.messages.length());
+    }
+
+    /** J5, J6: leaving the main screen before its lists' requests fail does not crash the app. */
+    @Test
+    public void leavingBeforeRefusedRepliesDoesNotCrash() throws Exception {
+        backend.accounts.getJSONObject(0).put("resid", "999");
+        View[] progress = new View[2];
+        synchronized (backend) {
+            ActivityController<MainTabFragment> left = Robolectric.buildActivity(MainTabFragment.class).setup();
+            progress[0] = tab(left.get(), LatestFragment.class).findViewById(R.id.progressBar1);
+            progress[1] = tab(left.get(), ReceivedFragment.class).findViewById(R.id.progressBar1);
+            left.pause().stop().destroy();
+        }
+        waitFor(() -> progress[0].getVisibility() == View.GONE && progress[1].getVisibility() == View.GONE);
     }
 }
