@@ -129,7 +129,6 @@ public class ReceivedFragment extends Fragment implements DownloadResponse, onCl
     @Override
     public void errorAppResponse(String msg) {
         hideProgress();
-        // A reply that comes after the fragment has left its activity shows no toast.
         if (getActivity() != null)
             Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
     }
