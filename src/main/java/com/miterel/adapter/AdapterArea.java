@@ -58,8 +58,8 @@ public class AdapterArea extends RecyclerView.Adapter<AdapterArea.MyViewHolder> 
     }
 
 
-    public AdapterArea(Context context, List<Area> moreList, onClickPosition listener) {
-        this.areaList = moreList;
+    public AdapterArea(Context context, List<Area> areaList, onClickPosition listener) {
+        this.areaList = areaList;
         this.listener = listener;
         this._cntx = context;
     }
@@ -74,11 +74,11 @@ public class AdapterArea extends RecyclerView.Adapter<AdapterArea.MyViewHolder> 
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
-        Area more = areaList.get(position);
+        Area area = areaList.get(position);
 
-        holder.txt_area.setText(more.getName());
-        holder.txt_price.setText(_cntx.getResources().getString(R.string.pound_sign) + more.getPrice());
-        holder.txt_date.setText(AndroidUtils.formatDateFromString("yyyy-MM-dd HH:mm:ss", "dd MMM hh:mm a", more.getDate()));
+        holder.txt_area.setText(area.getName());
+        holder.txt_price.setText(_cntx.getResources().getString(R.string.pound_sign) + area.getPrice());
+        holder.txt_date.setText(AndroidUtils.formatDateFromString("yyyy-MM-dd HH:mm:ss", "dd MMM hh:mm a", area.getDate()));
         holder.txt_item_counter.setText((position + 1) + "");
         holder.setPosition(position);
     }

@@ -18,7 +18,7 @@ import java.util.List;
 
 public class AdapterReceived extends RecyclerView.Adapter<AdapterReceived.MyViewHolder> {
 
-    private List<Received> latestList;
+    private List<Received> receivedList;
     private onClickPosition listener;
     private Context _cntx;
 
@@ -61,8 +61,8 @@ public class AdapterReceived extends RecyclerView.Adapter<AdapterReceived.MyView
     }
 
 
-    public AdapterReceived(Context context, List<Received> latestList, onClickPosition listener) {
-        this.latestList = latestList;
+    public AdapterReceived(Context context, List<Received> receivedList, onClickPosition listener) {
+        this.receivedList = receivedList;
         this._cntx = context;
         this.listener = listener;
     }
@@ -78,13 +78,13 @@ public class AdapterReceived extends RecyclerView.Adapter<AdapterReceived.MyView
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        Received latest = latestList.get(position);
+        Received received = receivedList.get(position);
 
-        holder.txt_price.setText(_cntx.getResources().getString(R.string.pound_sign) + latest.getPrice());
+        holder.txt_price.setText(_cntx.getResources().getString(R.string.pound_sign) + received.getPrice());
 
         holder.txt_item_counter.setText((position + 1) + "");
 
-        if (latest.getPaymentMethod().equals("Collection")) {
+        if (received.getPaymentMethod().equals("Collection")) {
             holder.img_order_status.setImageResource(R.drawable.order_ready);
             holder.img_order_status.setTag(Constant.TAG_COLLECTION);
             holder.img_collection.setImageResource(R.drawable.collection);
@@ -93,11 +93,11 @@ public class AdapterReceived extends RecyclerView.Adapter<AdapterReceived.MyView
             holder.img_order_status.setTag(Constant.TAG_DELIVERY);
             holder.img_collection.setImageResource(R.drawable.delivery);
         }
-        holder.txt_collection.setText(latest.getPaymentMethod());
+        holder.txt_collection.setText(received.getPaymentMethod());
 
-        holder.txt_type.setText(latest.getPaymentType());
+        holder.txt_type.setText(received.getPaymentType());
 
-        if (latest.getOrderStatus().equals(Constant.status_accepted)) {
+        if (received.getOrderStatus().equals(Constant.status_accepted)) {
             holder.txt_status.setTextColor(_cntx.getResources()
                     .getColor(R.color.green));
             holder.img_order_status.setVisibility(View.VISIBLE);
@@ -106,7 +106,7 @@ public class AdapterReceived extends RecyclerView.Adapter<AdapterReceived.MyView
                     .getColor(R.color.primary));
             holder.img_order_status.setVisibility(View.GONE);
         }
-        holder.txt_status.setText(latest.getOrderStatus());
+        holder.txt_status.setText(received.getOrderStatus());
         holder.setPosition(position);
 
 
@@ -117,12 +117,12 @@ public class AdapterReceived extends RecyclerView.Adapter<AdapterReceived.MyView
             }
         });
 
-        holder.txt_date.setText(AndroidUtils.formatDateFromString("yyyy-MM-dd HH:mm:ss", "dd MMM hh:mm a", latest.getDatetime()));
+        holder.txt_date.setText(AndroidUtils.formatDateFromString("yyyy-MM-dd HH:mm:ss", "dd MMM hh:mm a", received.getDatetime()));
     }
 
 
     @Override
     public int getItemCount() {
-        return latestList.size();
+        return receivedList.size();
     }
 }

@@ -17,7 +17,7 @@ import java.util.List;
 
 public class AdapterTime extends RecyclerView.Adapter<AdapterTime.MyViewHolder> {
 
-    private List<TimeStatus> latestList;
+    private List<TimeStatus> timeList;
     private onClickPosition listener;
     private Context _cntx;
 
@@ -51,7 +51,7 @@ public class AdapterTime extends RecyclerView.Adapter<AdapterTime.MyViewHolder> 
 
 
     public AdapterTime(Context context, List<TimeStatus> status, onClickPosition listener) {
-        this.latestList = status;
+        this.timeList = status;
         this._cntx = context;
         this.listener = listener;
     }
@@ -66,7 +66,7 @@ public class AdapterTime extends RecyclerView.Adapter<AdapterTime.MyViewHolder> 
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
-        TimeStatus status = latestList.get(position);
+        TimeStatus status = timeList.get(position);
 
         holder.txt_day_name.setText(status.getWeekOfDay());
 
@@ -92,6 +92,6 @@ public class AdapterTime extends RecyclerView.Adapter<AdapterTime.MyViewHolder> 
 
     @Override
     public int getItemCount() {
-        return latestList.size();
+        return timeList.size();
     }
 }

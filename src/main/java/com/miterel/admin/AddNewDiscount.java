@@ -54,7 +54,7 @@ public class AddNewDiscount extends AppCompatActivity implements DateListener{
 
         if(!dateDialogObj.isVisible()){
 
-            dateDialogObj.setCurrentTime(this);
+            dateDialogObj.setDateListener(this);
             dateDialogObj.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.DialogTheme);
             dateDialogObj.show(getSupportFragmentManager(), TAG);
 

@@ -19,7 +19,7 @@ public class AppBase extends AppCompatActivity {
      * txt_hdr must already be assigned by the subclass, as each setHeader does before calling
      * this.
      */
-    protected void setHrdTxt(String txt) {
+    protected void setHdrTxt(String txt) {
         txt_hdr.setText(txt);
     }
 

@@ -81,14 +81,14 @@ public class AreaActivity extends AppBase implements DownloadResponse,onClickPos
         super.onResume();
         // The areas reload on every resume, including the first one after onCreate, so returning
         // to this screen refreshes the list.
-        loadAvailableTime();
+        loadAreas();
     }
 
     /**
      * Fetches all areas for the stored restaurant id. The reply is handled in successResponse as
      * type 1.
      */
-    private void loadAvailableTime() {
+    private void loadAreas() {
         showProgress();
         HashMap<String, String> map = new HashMap<>();
         map.put("resid", localFile.getKeyResId());
@@ -337,7 +337,7 @@ public class AreaActivity extends AppBase implements DownloadResponse,onClickPos
                 backToParent();
             }
         });
-        setHrdTxt("Areas");
+        setHdrTxt("Areas");
         img_hdr.setVisibility(View.VISIBLE);
 
     }

@@ -272,7 +272,7 @@ public class CollectionTime extends AppBase implements DownloadResponse,onClickP
                 backToParent();
             }
         });
-        setHrdTxt(tag);
+        setHdrTxt(tag);
         img_hdr.setVisibility(View.VISIBLE);
 
     }

@@ -255,7 +255,7 @@ public class DiscountActivity extends AppBase implements DownloadResponse
 
             }
         });
-        setHrdTxt("Discount");
+        setHdrTxt("Discount");
         img_hdr.setVisibility(View.VISIBLE);
     }
 }

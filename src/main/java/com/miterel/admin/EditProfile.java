@@ -245,7 +245,7 @@ public class EditProfile extends AppBase implements DownloadResponse
 				supportFinishAfterTransition();
 			}
 		});
-		setHrdTxt("Edit Profile");
+		setHdrTxt("Edit Profile");
 		img_hdr.setVisibility(View.VISIBLE);
 	}
 }

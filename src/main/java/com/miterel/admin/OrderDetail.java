@@ -358,7 +358,7 @@ public class OrderDetail extends AppBase implements DownloadResponse {
                 supportFinishAfterTransition();
             }
         });
-        setHrdTxt("Order Detail");
+        setHdrTxt("Order Detail");
         img_hdr.setVisibility(View.VISIBLE);
     }
 }

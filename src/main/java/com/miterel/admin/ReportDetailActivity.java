@@ -51,13 +51,13 @@ public class ReportDetailActivity extends AppBase implements DownloadResponse, D
         localFile = new LocalFile(this);
         // One dialog fragment instance serves both date fields.
         dateDialogFragment = new DateDialogFragment();
-        dateDialogFragment.setCurrentTime(this);
+        dateDialogFragment.setDateListener(this);
         //inti widgets
         initComponents();
     }
 
     //show date dialog fragment
-    private void showDataDialogFragment() {
+    private void showDateDialogFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         dateDialogFragment.show(fragmentManager, "Data Dialog");
     }
@@ -80,7 +80,7 @@ public class ReportDetailActivity extends AppBase implements DownloadResponse, D
             @Override
             public void onClick(View view) {
                 isStart = false;
-                showDataDialogFragment();
+                showDateDialogFragment();
             }
         });
 
@@ -91,7 +91,7 @@ public class ReportDetailActivity extends AppBase implements DownloadResponse, D
             @Override
             public void onClick(View view) {
                 isStart = true;
-                showDataDialogFragment();
+                showDateDialogFragment();
             }
         });
         //button
@@ -197,7 +197,7 @@ public class ReportDetailActivity extends AppBase implements DownloadResponse, D
                 supportFinishAfterTransition();
             }
         });
-        setHrdTxt("Report");
+        setHdrTxt("Report");
         img_hdr.setVisibility(View.VISIBLE);
     }
 }

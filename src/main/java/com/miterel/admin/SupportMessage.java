@@ -132,7 +132,7 @@ public class SupportMessage extends AppBase implements DownloadResponse {
                 supportFinishAfterTransition();
             }
         });
-        setHrdTxt("Support Message");
+        setHdrTxt("Support Message");
         img_hdr.setVisibility(View.VISIBLE);
     }
 }

@@ -43,7 +43,7 @@ public class TakeAwayStatus extends AppBase implements DownloadResponse, onClick
      * mAdapter holds this same list instance, so it must be changed in place (clear/add) and never
      * reassigned.
      */
-    private List<Status> timeStatus = new ArrayList<>();
+    private List<Status> statusList = new ArrayList<>();
     private ProgressBar progressBar1;
     private AdapterStatus mAdapter;
     private LocalFile localFile;
@@ -68,7 +68,7 @@ public class TakeAwayStatus extends AppBase implements DownloadResponse, onClick
                 addTakeawayStatus();
             }
         });
-        mAdapter = new AdapterStatus(this, timeStatus, this);
+        mAdapter = new AdapterStatus(this, statusList, this);
         RecyclerView.LayoutManager recyclerLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(recyclerLayoutManager);
         recyclerView.setAdapter(mAdapter);
@@ -91,7 +91,7 @@ public class TakeAwayStatus extends AppBase implements DownloadResponse, onClick
             // Clearing first means a reload replaces the rows instead of appending to them. If
             // "response" or any field is missing, the exception is only printed and the adapter is
             // not notified.
-            timeStatus.clear();
+            statusList.clear();
             JSONArray jsonArray = object.getJSONArray("response");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject obj = jsonArray.getJSONObject(i);
@@ -101,7 +101,7 @@ public class TakeAwayStatus extends AppBase implements DownloadResponse, onClick
                 status.setStatus(obj.getString("status"));
                 status.setMsg(obj.getString("msg"));
                 status.setDate(obj.getString("create_at"));
-                timeStatus.add(status);
+                statusList.add(status);
             }
             mAdapter.notifyDataSetChanged();
         } catch (Exception e) {
@@ -158,8 +158,8 @@ public class TakeAwayStatus extends AppBase implements DownloadResponse, onClick
     }
 
     private void updateTakeawayStatus(final int pos) {
-        // pos indexes timeStatus. The dialog offers the opposite of the entry's current status.
-        final Status status = timeStatus.get(pos);
+        // pos indexes statusList. The dialog offers the opposite of the entry's current status.
+        final Status status = statusList.get(pos);
         updateTakeawayStatus(getAlternateStatus(status.getStatus()), status.getName(), pos);
     }
 
@@ -177,7 +177,7 @@ public class TakeAwayStatus extends AppBase implements DownloadResponse, onClick
             public void onClick(View view) {
                 // The entry is read at the moment Yes is tapped, not when the dialog opened. If
                 // the list reloaded in between, whatever now sits at pos is sent.
-                updateTakeawayStatus(timeStatus.get(pos), status);
+                updateTakeawayStatus(statusList.get(pos), status);
                 alertDialog.dismiss();
             }
         });
@@ -277,7 +277,7 @@ public class TakeAwayStatus extends AppBase implements DownloadResponse, onClick
                 supportFinishAfterTransition();
             }
         });
-        setHrdTxt("Takeaway Availability");
+        setHdrTxt("Takeaway Availability");
         img_hdr.setVisibility(View.VISIBLE);
     }
 }

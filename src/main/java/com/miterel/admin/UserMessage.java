@@ -123,7 +123,7 @@ public class UserMessage extends AppBase implements DownloadResponse {
                 supportFinishAfterTransition();
             }
         });
-        setHrdTxt("Push Notification");
+        setHdrTxt("Push Notification");
         img_hdr.setVisibility(View.VISIBLE);
     }
 }

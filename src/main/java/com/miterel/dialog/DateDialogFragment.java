@@ -19,7 +19,7 @@ public class DateDialogFragment extends DialogFragment implements DatePickerDial
 
     private DateListener listener;
 
-    public void setCurrentTime(DateListener listener) {
+    public void setDateListener(DateListener listener) {
         this.listener = listener;
     }
 

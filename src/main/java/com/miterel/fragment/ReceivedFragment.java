@@ -45,7 +45,7 @@ public class ReceivedFragment extends Fragment implements DownloadResponse, onCl
      * The adapter is built over this same list, so refreshes clear and refill it in place.
      * Assigning a new list would leave the adapter showing the old one.
      */
-    private List<Received> latestList = new ArrayList<>();
+    private List<Received> receivedList = new ArrayList<>();
     private String deliver_msg = "Order Delivered, you will get in 20 mint";
     private String collection_msg = "Your order is ready, kindly pick order";
 
@@ -55,7 +55,7 @@ public class ReceivedFragment extends Fragment implements DownloadResponse, onCl
         View view = inflater.inflate(R.layout.fragment_received, container, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         progressBar1 = (ProgressBar) view.findViewById(R.id.progressBar1);
-        mAdapter = new AdapterReceived(getActivity(), latestList, this);
+        mAdapter = new AdapterReceived(getActivity(), receivedList, this);
 
         RecyclerView.LayoutManager recyclerLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(recyclerLayoutManager);
@@ -92,20 +92,20 @@ public class ReceivedFragment extends Fragment implements DownloadResponse, onCl
             // then cleared before parsing, so a reload replaces the orders rather than appending
             // duplicates.
             JSONArray arrRes = obj.getJSONArray("response");
-            latestList.clear();
+            receivedList.clear();
             for (int i = 0; i < arrRes.length(); i++) {
                 // A missing key in any entry throws into the catch. The rest of the rows are then
                 // skipped, and the adapter is refreshed there with the rows read so far.
                 JSONObject objVal = arrRes.getJSONObject(i);
-                Received latest = new Received();
-                latest.setPrice(objVal.getString("price"));
-                latest.setUserId(objVal.getString("userid"));
-                latest.setDatetime(objVal.getString("datetime"));
-                latest.setId(objVal.getString("id"));
-                latest.setOrderStatus(objVal.getString("order_status"));
-                latest.setPaymentMethod(objVal.getString("paymentmethod"));
-                latest.setPaymentType(objVal.getString("paymenttype"));
-                latestList.add(latest);
+                Received received = new Received();
+                received.setPrice(objVal.getString("price"));
+                received.setUserId(objVal.getString("userid"));
+                received.setDatetime(objVal.getString("datetime"));
+                received.setId(objVal.getString("id"));
+                received.setOrderStatus(objVal.getString("order_status"));
+                received.setPaymentMethod(objVal.getString("paymentmethod"));
+                received.setPaymentType(objVal.getString("paymenttype"));
+                receivedList.add(received);
             }
             // An empty "response" array still notifies, which leaves an empty list on screen.
             mAdapter.notifyDataSetChanged();
@@ -154,17 +154,17 @@ public class ReceivedFragment extends Fragment implements DownloadResponse, onCl
                 openDetailView(position);
                 break;
             case 2:
-                Received latest = latestList.get(position);
+                Received received = receivedList.get(position);
                 String tag, msg;
                 // Any payment method other than the collection tag gets the delivery wording.
-                if (latest.getPaymentMethod().equalsIgnoreCase(Constant.TAG_COLLECTION)) {
+                if (received.getPaymentMethod().equalsIgnoreCase(Constant.TAG_COLLECTION)) {
                     tag = "Is your food ready for collection?";
                     msg = "Your food is ready of collection, kindly collect the food at your ease!";
                 } else {
                     msg = "Delivery guy is on his way. You will get your order real shortly.";
                     tag = "Did your delivery guy leave for delivery?";
                 }
-                showMsgAlert(tag, latest.getUserId(), msg);
+                showMsgAlert(tag, received.getUserId(), msg);
                 break;
 
             default:
@@ -203,9 +203,9 @@ public class ReceivedFragment extends Fragment implements DownloadResponse, onCl
     }
 
     private void openDetailView(int position) {
-        Received latest = latestList.get(position);
+        Received received = receivedList.get(position);
         Intent intent = new Intent(getActivity(), OrderDetail.class);
-        intent.putExtra("id", latest.getId());
+        intent.putExtra("id", received.getId());
         startActivity(intent);
     }
 

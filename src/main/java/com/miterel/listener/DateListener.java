@@ -1,8 +1,8 @@
 package com.miterel.listener;
 
 /**
- * Callback that delivers a changed date as date, month and year strings.
+ * Callback that delivers a changed date as year, month and day strings.
  */
 public interface DateListener {
-	public void onDateChange(String date, String month, String year);	
+	public void onDateChange(String year, String month, String day);	
 }
