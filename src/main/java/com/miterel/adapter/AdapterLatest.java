@@ -41,7 +41,7 @@ public class AdapterLatest extends RecyclerView.Adapter<AdapterLatest.MyViewHold
             txt_item_counter = (TextView) view.findViewById(R.id.txt_item_counter);
             img_collection = (ImageView) view.findViewById(R.id.img_collection);
             txt_collection = (TextView) view.findViewById(R.id.txt_collection);
-            view_circle = (View) view.findViewById(R.id.view_circle);
+            view_circle = view.findViewById(R.id.view_circle);
             txt_type = (TextView) view.findViewById(R.id.txt_type);
             txt_date = (TextView) view.findViewById(R.id.txt_date);
             view.setOnClickListener(this);

@@ -44,7 +44,7 @@ public class AdapterReceived extends RecyclerView.Adapter<AdapterReceived.MyView
             img_collection = (ImageView) view.findViewById(R.id.img_collection);
             img_order_status = (ImageView) view.findViewById(R.id.img_order_status);
             txt_collection = (TextView) view.findViewById(R.id.txt_collection);
-            view_circle = (View) view.findViewById(R.id.view_circle);
+            view_circle = view.findViewById(R.id.view_circle);
             txt_type = (TextView) view.findViewById(R.id.txt_type);
             txt_status = (TextView) view.findViewById(R.id.txt_status);
             txt_date = (TextView) view.findViewById(R.id.txt_date);

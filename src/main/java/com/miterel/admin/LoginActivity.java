@@ -114,7 +114,7 @@ public class LoginActivity extends AppCompatActivity implements DownloadResponse
         map.put("email",email);
         map.put("password",password);
         map.put("gcmid",regId);
-        map.put("device","Android");
+        map.put("device",Constant.DEVICE_NAME);
         NetworkLoader loader=new NetworkLoader(this,map,this);
         loader.requestForDownload(Constant.API_LOGIN,1);
     }

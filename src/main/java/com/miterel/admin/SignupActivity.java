@@ -8,7 +8,6 @@ import android.util.Patterns;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.miterel.Constant.Constant;
@@ -50,7 +49,7 @@ public class SignupActivity extends AppCompatActivity implements DownloadRespons
                 }
             }
         });
-        ((LinearLayout) findViewById(R.id.lnr_login)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.lnr_login).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 openLogin();

@@ -73,7 +73,7 @@ public class MainTabFragment extends AppCompatActivity implements DownloadRespon
         // can only be set after the tabs exist.
         setupViewPager(viewPager);
         localFile = new LocalFile(this);
-        UpdateChecker checker = new UpdateChecker(this);
+        new UpdateChecker(this);
         UpdateChecker.start();
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
