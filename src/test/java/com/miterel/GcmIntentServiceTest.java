@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class GcmIntentServiceTest {
 
-    /** J19: a push message reaches the receiver, the service posts its text, and the notification opens the main screen. */
+    /** A push message reaches the receiver, the service posts its text, and the notification opens the main screen. */
     @Test
     public void pushMessageShowsNotificationOpeningMainScreen() {
         Application app = RuntimeEnvironment.getApplication();

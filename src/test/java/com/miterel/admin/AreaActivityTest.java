@@ -40,7 +40,7 @@ public class AreaActivityTest extends BackendTest {
         return dialog;
     }
 
-    /** J16: the list, then add, edit and delete change the areas on the backend and the list shows the result. */
+    /** The list, then add, edit and delete change the areas on the backend and the list shows the result. */
     @Test
     public void addEditDelete() throws Exception {
         List<View> rows = rows(list);
@@ -58,7 +58,7 @@ public class AreaActivityTest extends BackendTest {
         assertEquals("LS2", backend.areas.getJSONObject(1).getString("name"));
     }
 
-    /** J16: an empty name or price is refused and the dialog stays. */
+    /** An empty name or price is refused and the dialog stays. */
     @Test
     public void emptyNameOrPriceIsRefused() throws Exception {
         Dialog dialog = fill(activity.findViewById(R.id.btn_area), "", "1.00");

@@ -46,7 +46,7 @@ public class AvailabilityTest extends BackendTest {
         return list;
     }
 
-    /** J17: the days are listed; tapping a day and Yes switches it on the backend. */
+    /** The days are listed; tapping a day and Yes switches it on the backend. */
     @Test
     public void tapSwitchesDay() throws Exception {
         TakeAwayStatus activity = Robolectric.buildActivity(TakeAwayStatus.class).setup().get();
@@ -58,7 +58,7 @@ public class AvailabilityTest extends BackendTest {
         assertEquals(Constant.status_active, row(backend.days, "day_name", "Tuesday").getString("status"));
     }
 
-    /** J17: adding needs a day, and sends the default closing message when none is typed. */
+    /** Adding needs a day, and sends the default closing message when none is typed. */
     @Test
     public void addDayNeedsDayAndDefaultsMessage() throws Exception {
         TakeAwayStatus activity = Robolectric.buildActivity(TakeAwayStatus.class).setup().get();
@@ -82,7 +82,7 @@ public class AvailabilityTest extends BackendTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** J18: a tag's days with times as hh:mm a; UpdateTime's times and day reach the backend as HH:mm:ss. */
+    /** A tag's days with times as hh:mm a; UpdateTime's times and day reach the backend as HH:mm:ss. */
     @Test
     public void timingsListedAndUpdated() throws Exception {
         CollectionTime activity = Robolectric.buildActivity(CollectionTime.class,
@@ -110,7 +110,7 @@ public class AvailabilityTest extends BackendTest {
         assertEquals(Constant.TAG_COLLECTION, monday.getString("tag"));
     }
 
-    /** J18: tapping a day asks to switch its status, and Yes switches it on the backend. */
+    /** Tapping a day asks to switch its status, and Yes switches it on the backend. */
     @Test
     public void tapSwitchesTiming() throws Exception {
         CollectionTime activity = Robolectric.buildActivity(CollectionTime.class,

@@ -34,7 +34,7 @@ public class DiscountTest extends BackendTest {
         return activity.<TextView>findViewById(id).getText().toString();
     }
 
-    /** J15: the backend's discount shows; a new one from AddNewDiscount is sent and shown. */
+    /** The backend's discount shows; a new one from AddNewDiscount is sent and shown. */
     @Test
     public void addedDiscountIsShown() throws Exception {
         assertEquals("10%", shown(R.id.txt_discount_price));
@@ -58,7 +58,7 @@ public class DiscountTest extends BackendTest {
         assertEquals(1, backend.discounts.length());
     }
 
-    /** J15: AddNewDiscount checks its fields in order and refuses a discount of 0 or one that is no number. */
+    /** AddNewDiscount checks its fields in order and refuses a discount of 0 or one that is no number. */
     @Test
     public void addDiscountChecksInOrder() {
         AddNewDiscount add = Robolectric.buildActivity(AddNewDiscount.class,
@@ -84,7 +84,7 @@ public class DiscountTest extends BackendTest {
         assertEquals(false, add.isFinishing());
     }
 
-    /** J15: delete with Yes removes the discount on the backend and hides the panel. */
+    /** Delete with Yes removes the discount on the backend and hides the panel. */
     @Test
     public void deleteRemovesDiscount() throws Exception {
         activity.findViewById(R.id.btn_delete_discount).performClick();

@@ -44,7 +44,7 @@ public class LoginActivityTest extends BackendTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** J1: the seeded account logs in, its profile is stored and the main screen opens. */
+    /** The seeded account logs in, its profile is stored and the main screen opens. */
     @Test
     public void loginStoresProfileAndOpensMainScreen() throws Exception {
         Intent next = logIn("owner@goldenwok.test", "wok1234");
@@ -54,7 +54,7 @@ public class LoginActivityTest extends BackendTest {
         assertEquals("Golden Wok", localFile.getKeyTakeAwayName());
     }
 
-    /** J1: a wrong password gets the server's message and the screen stays. */
+    /** A wrong password gets the server's message and the screen stays. */
     @Test
     public void wrongPasswordShowsServerMessageAndStays() throws Exception {
         assertNull(logIn("owner@goldenwok.test", "wrong12"));
@@ -63,7 +63,7 @@ public class LoginActivityTest extends BackendTest {
         assertFalse(new LocalFile(activity).isRegister());
     }
 
-    /** J1's check on the screen: an empty or malformed email, or a short password, is refused before anything is sent. */
+    /** On the screen: an empty or malformed email, or a short password, is refused before anything is sent. */
     @Test
     public void refusesMalformedEmailOrShortPassword() {
         EditText email = activity.findViewById(R.id.input_email);
@@ -82,7 +82,7 @@ public class LoginActivityTest extends BackendTest {
         assertEquals("Enter a valid email address", email.getError());
     }
 
-    /** J3: the id that push registration gave at start reaches the backend as gcmid with the login. */
+    /** The id that push registration gave at start reaches the backend as gcmid with the login. */
     @Test
     public void pushIdIsSentWithLogin() throws Exception {
         logIn("owner@goldenwok.test", "wok1234");
@@ -92,7 +92,7 @@ public class LoginActivityTest extends BackendTest {
         assertEquals("Android", account.getString("device"));
     }
 
-    /** J2: the sign-up link opens SignupActivity, and LoginActivity leaves the stack. */
+    /** The sign-up link opens SignupActivity, and LoginActivity leaves the stack. */
     @Test
     public void signUpLinkOpensSignup() {
         activity.findViewById(R.id.lnr_sign_up).performClick();

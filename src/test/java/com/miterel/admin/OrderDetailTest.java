@@ -49,7 +49,7 @@ public class OrderDetailTest extends BackendTest {
         throw new AssertionError(id);
     }
 
-    /** J7: the receipt loads under the screen's own header; Accept with Yes accepts the order on the backend, shows its msg and closes. */
+    /** The receipt loads under the screen's own header; Accept with Yes accepts the order on the backend, shows its msg and closes. */
     @Test
     public void receiptThenAccept() throws Exception {
         OrderDetail activity = open("101");
@@ -64,7 +64,7 @@ public class OrderDetailTest extends BackendTest {
         assertEquals("accepted", order("101").getString("order_status"));
     }
 
-    /** J7: Reject with an empty reason sends the default reason. */
+    /** Reject with an empty reason sends the default reason. */
     @Test
     public void rejectWithoutReasonSendsDefault() throws Exception {
         OrderDetail activity = open("102");
@@ -77,7 +77,7 @@ public class OrderDetailTest extends BackendTest {
         assertEquals("Order rejected without any reason from takeaway", order("102").getString("reason"));
     }
 
-    /** J7: when the backend refuses an accept, both buttons can be tapped again. */
+    /** When the backend refuses an accept, both buttons can be tapped again. */
     @Test
     public void refusedAcceptLeavesButtonsUsable() throws Exception {
         OrderDetail activity = open("101");
@@ -89,7 +89,7 @@ public class OrderDetailTest extends BackendTest {
         assertTrue(activity.findViewById(R.id.btn_reject_status).isEnabled());
     }
 
-    /** J7: an order that is no longer new shows no buttons. */
+    /** An order that is no longer new shows no buttons. */
     @Test
     public void handledOrderHasNoButtons() throws Exception {
         OrderDetail activity = open("103");
@@ -97,7 +97,7 @@ public class OrderDetailTest extends BackendTest {
         assertEquals(View.GONE, activity.findViewById(R.id.btn_reject_status).getVisibility());
     }
 
-    /** J7: the call icon asks for CALL_PHONE first; once granted, the customer is called. */
+    /** The call icon asks for CALL_PHONE first; once granted, the customer is called. */
     @Test
     public void callAsksPermissionThenCalls() throws Exception {
         OrderDetail activity = open("101");

@@ -23,7 +23,7 @@ public class ProfileAndMessagesTest extends BackendTest {
         logIn();
     }
 
-    /** J12: filled from the stored profile and locked until the edit icon; an update reaches the backend and the stored profile. */
+    /** Filled from the stored profile and locked until the edit icon; an update reaches the backend and the stored profile. */
     @Test
     public void editProfileUpdatesBackendAndStoredProfile() throws Exception {
         EditProfile activity = Robolectric.buildActivity(EditProfile.class).setup().get();
@@ -42,7 +42,7 @@ public class ProfileAndMessagesTest extends BackendTest {
         assertEquals("Golden Wok Express", new LocalFile(activity).getKeyTakeAwayName());
     }
 
-    /** J12: an empty field gets the required error, and nothing is sent. */
+    /** An empty field gets the required error, and nothing is sent. */
     @Test
     public void editProfileRefusesEmptyField() throws Exception {
         EditProfile activity = Robolectric.buildActivity(EditProfile.class).setup().get();
@@ -71,13 +71,13 @@ public class ProfileAndMessagesTest extends BackendTest {
         assertEquals("Golden Wok", kept.getString("takeaway_name"));
     }
 
-    /** J13: a support message reaches the backend, its msg is shown and the screen closes; empty is refused. */
+    /** A support message reaches the backend, its msg is shown and the screen closes; empty is refused. */
     @Test
     public void supportMessageIsSent() throws Exception {
         send(SupportMessage.class, "support.php", "Your message reached support");
     }
 
-    /** J14: a message to all customers reaches the backend; empty is refused. */
+    /** A message to all customers reaches the backend; empty is refused. */
     @Test
     public void messageToAllCustomersIsSent() throws Exception {
         send(UserMessage.class, "send_msg_to_all_customer.php", "Message sent to all customers");

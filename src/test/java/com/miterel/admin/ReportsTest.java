@@ -41,7 +41,7 @@ public class ReportsTest extends BackendTest {
         return "£" + sum.setScale(2).toPlainString();
     }
 
-    /** J8: the Reports tab shows today's and this month's takings and users; the full report opens. */
+    /** The Reports tab shows today's and this month's takings and users; the full report opens. */
     @Test
     public void reportsTabShowsTotals() throws Exception {
         MainTabFragment activity = Robolectric.buildActivity(MainTabFragment.class).setup().get();
@@ -61,7 +61,7 @@ public class ReportsTest extends BackendTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J11: both dates picked fill their fields as yyyy-MM-dd, and the report shows the backend's totals for the range. */
+    /** Both dates picked fill their fields as yyyy-MM-dd, and the report shows the backend's totals for the range. */
     @Test
     public void reportBetweenPickedDates() throws Exception {
         ReportDetailActivity activity = Robolectric.buildActivity(ReportDetailActivity.class).setup().get();
@@ -78,7 +78,7 @@ public class ReportsTest extends BackendTest {
         assertEquals("1 Order", text(activity.getWindow().getDecorView(), R.id.txt_by_delivery));
     }
 
-    /** J11: without a start date nothing is sent. */
+    /** Without a start date nothing is sent. */
     @Test
     public void reportNeedsStartDate() {
         ReportDetailActivity activity = Robolectric.buildActivity(ReportDetailActivity.class).setup().get();

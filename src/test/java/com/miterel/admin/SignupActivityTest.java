@@ -33,7 +33,7 @@ public class SignupActivityTest extends BackendTest {
         activity.findViewById(R.id.btn_signup).performClick();
     }
 
-    /** J2: a sign-up with a new email makes an account that then logs in. */
+    /** A sign-up with a new email makes an account that then logs in. */
     @Test
     public void newAccountCanLogIn() throws Exception {
         fill("mo@pizza.test", "pizza99");

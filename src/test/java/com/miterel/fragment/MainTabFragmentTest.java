@@ -45,7 +45,7 @@ public class MainTabFragmentTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Constant.handlerBackTime));
     }
 
-    /** J4: four tabs with their icons; a poll with new orders fills Latest, notifies and jumps to Latest. */
+    /** Four tabs with their icons; a poll with new orders fills Latest, notifies and jumps to Latest. */
     @Test
     public void pollWithNewOrdersFillsLatestAndNotifies() throws Exception {
         String[] titles = {"Latest", "Received", "Reports", "More"};
@@ -64,7 +64,7 @@ public class MainTabFragmentTest extends BackendTest {
         assertEquals(0, MainTabFragment.tabLayout.getSelectedTabPosition());
     }
 
-    /** J4: with no new orders the backend's msg is shown and nothing is notified. */
+    /** With no new orders the backend's msg is shown and nothing is notified. */
     @Test
     public void pollWithoutNewOrdersShowsMessage() throws Exception {
         waitFor(() -> latestList().getAdapter().getItemCount() == 2);
@@ -78,7 +78,7 @@ public class MainTabFragmentTest extends BackendTest {
         assertEquals(3, MainTabFragment.tabLayout.getSelectedTabPosition());
     }
 
-    /** J4: once the main screen is gone without a sign-out, it polls no more. */
+    /** Once the main screen is gone without a sign-out, it polls no more. */
     @Test
     public void destroyedScreenStopsPolling() throws Exception {
         waitFor(() -> latestList().getAdapter().getItemCount() == 2);

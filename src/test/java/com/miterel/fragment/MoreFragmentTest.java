@@ -49,7 +49,7 @@ public class MoreFragmentTest extends BackendTest {
         cells = rows(tab(activity, MoreFragment.class).<RecyclerView>findViewById(R.id.recycler_view));
     }
 
-    /** J9: twelve entries with icons; each opens its screen, Inbox and User report only tell they are coming. */
+    /** Twelve entries with icons; each opens its screen, Inbox and User report only tell they are coming. */
     @Test
     public void eachEntryOpensItsScreen() {
         assertEquals(12, cells.size());
@@ -75,7 +75,7 @@ public class MoreFragmentTest extends BackendTest {
         assertEquals("User report section will add in upcoming version.", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J10: sign out stops the polling, clears the stored profile and opens LoginActivity. */
+    /** Sign out stops the polling, clears the stored profile and opens LoginActivity. */
     @Test
     public void signOutStopsPollingAndClearsProfile() throws Exception {
         cells.get(3).performClick();

@@ -42,7 +42,7 @@ public class OrderListsTest extends BackendTest {
         return rows(list(tab));
     }
 
-    /** J5: the new orders with price, payment method and type and the formatted date; a tap opens the order. */
+    /** The new orders with price, payment method and type and the formatted date; a tap opens the order. */
     @Test
     public void latestListsNewOrdersAndOpensOne() throws Exception {
         List<View> rows = loaded(LatestFragment.class, 2);
@@ -57,7 +57,7 @@ public class OrderListsTest extends BackendTest {
         assertEquals("102", next.getStringExtra("id"));
     }
 
-    /** J6: accepted and rejected orders, status coloured; a tap opens the order. */
+    /** Accepted and rejected orders, status coloured; a tap opens the order. */
     @Test
     public void receivedListsAcceptedAndRejectedOrders() throws Exception {
         List<View> rows = loaded(ReceivedFragment.class, 6);
@@ -72,7 +72,7 @@ public class OrderListsTest extends BackendTest {
         assertEquals("105", shadowOf(activity).getNextStartedActivity().getStringExtra("id"));
     }
 
-    /** J6: Yes on an accepted Collection order's status image sends the collection message to its customer. */
+    /** Yes on an accepted Collection order's status image sends the collection message to its customer. */
     @Test
     public void readyMessageGoesToTheCustomer() throws Exception {
         loaded(ReceivedFragment.class, 6).get(0).findViewById(R.id.img_order_status).performClick();
@@ -83,7 +83,7 @@ public class OrderListsTest extends BackendTest {
         assertEquals("Your food is ready of collection, kindly collect the food at your ease!", message.getString("msg"));
     }
 
-    /** J6: a Delivery order gets the delivery wording, and No sends nothing. */
+    /** A Delivery order gets the delivery wording, and No sends nothing. */
     @Test
     public void deliveryWordingAndNoSendsNothing() throws Exception {
         loaded(ReceivedFragment.class, 6).get(1).findViewById(R.id.img_order_status).performClick();
@@ -93,7 +93,7 @@ public class OrderListsTest extends BackendTest {
         assertEquals(0, backend.messages.length());
     }
 
-    /** J5, J6: leaving the main screen before its lists' requests fail does not crash the app. */
+    /** Leaving the main screen before its lists' requests fail does not crash the app. */
     @Test
     public void leavingBeforeRefusedRepliesDoesNotCrash() throws Exception {
         backend.accounts.getJSONObject(0).put("resid", "999");
